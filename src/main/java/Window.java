@@ -146,8 +146,9 @@ public class Window extends JFrame {
         panel.add(labelDummy, c);
 
         this.labelCHUV = new JLabel("Unité Universitaire Romande de Néphrologie Pédiatrique-Site CHUV");
-        c.gridx = 1;
+        c.gridx = 0;
         c.gridy = 10;
+        c.gridwidth = 3;
         panel.add(labelCHUV, c);
 
         this.getContentPane().add(panel);
