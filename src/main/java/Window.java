@@ -183,7 +183,6 @@ public class Window extends JFrame {
             // Reset on each call so an earlier failure does not block a later correct entry.
             this.valid = true;
             double estimationGFR = 0.;
-            double female = 0.;
             double sex_coef = 0.;
 
                 // Index 1 is "Female" because of the addItem order; reordering the items changes
